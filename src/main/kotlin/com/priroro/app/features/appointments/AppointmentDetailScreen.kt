@@ -1,13 +1,9 @@
 package com.priroro.app.features.appointments
 
-import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -20,6 +16,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.priroro.app.features.appointments.presentation.AppointmentDetailViewModel
 import com.priroro.app.ui.components.AppTopBar
+import com.priroro.app.ui.components.ChoiceChips
 
 /**
  * One appointment's fields, with chips that change its status.
@@ -43,16 +40,7 @@ fun AppointmentDetailScreen(
                 // A missing value is shown as "-".
                 Text("Notes: ${appointment.notes ?: "-"}")
                 Text("Status: ${appointment.status}", modifier = Modifier.padding(top = 16.dp))
-                Row(modifier = Modifier.horizontalScroll(rememberScrollState())) {
-                    APPOINTMENT_STATUSES.forEach { status ->
-                        FilterChip(
-                            selected = appointment.status == status,
-                            onClick = { viewModel.updateStatus(status) },
-                            label = { Text(status) },
-                            modifier = Modifier.padding(end = 8.dp),
-                        )
-                    }
-                }
+                ChoiceChips(APPOINTMENT_STATUSES, appointment.status) { viewModel.updateStatus(it) }
             }
         }
     }

@@ -122,7 +122,7 @@ fun BillingScreen(
         // Until a subscription arrives the scaffold body stays empty.
         val sub = subscription ?: return@Scaffold
         Column(modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp)) {
-            // The notice stays visible until dismissed, because only consumePaymentNotice clears
+            // The notice stays visible until dismissed, because only dismissPaymentNotice clears
             // it.
             state.paymentNotice?.let { notice ->
                 Card(

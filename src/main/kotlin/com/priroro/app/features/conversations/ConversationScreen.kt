@@ -9,7 +9,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -27,6 +26,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.priroro.app.features.conversations.presentation.ConversationDetailViewModel
 import com.priroro.app.ui.components.AppTopBar
+import com.priroro.app.ui.components.ChoiceChips
 
 /**
  * Statuses a conversation can be set to; taking over sets HUMAN_TAKEOVER.
@@ -57,16 +57,7 @@ fun ConversationScreen(
             } else {
                 Text("Channel: ${conversation.channel}")
                 Text("Status: ${conversation.status}")
-                Row {
-                    CONVERSATION_STATUSES.forEach { status ->
-                        FilterChip(
-                            selected = conversation.status == status,
-                            onClick = { viewModel.updateStatus(status) },
-                            label = { Text(status) },
-                            modifier = Modifier.padding(end = 8.dp),
-                        )
-                    }
-                }
+                ChoiceChips(CONVERSATION_STATUSES, conversation.status) { viewModel.updateStatus(it) }
                 Row {
                     Button(onClick = viewModel::takeOver, modifier = Modifier.padding(end = 8.dp)) {
                         Text("Take over")

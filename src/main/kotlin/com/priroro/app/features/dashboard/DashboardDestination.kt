@@ -3,7 +3,7 @@ package com.priroro.app.features.dashboard
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * One dashboard navigation entry. Private, so only this file can use it.
+ * One dashboard navigation entry.
  */
 internal data class DashboardDestination(
     val label: String,

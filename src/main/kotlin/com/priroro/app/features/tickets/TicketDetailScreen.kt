@@ -1,13 +1,9 @@
 package com.priroro.app.features.tickets
 
-import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -20,6 +16,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.priroro.app.features.tickets.presentation.TicketDetailViewModel
 import com.priroro.app.ui.components.AppTopBar
+import com.priroro.app.ui.components.ChoiceChips
 
 private val TICKET_PRIORITIES = listOf("LOW", "MEDIUM", "HIGH", "URGENT")
 
@@ -45,27 +42,9 @@ fun TicketDetailScreen(
                 Text("Category: ${ticket.category ?: "-"}")
                 Text("Created: ${ticket.createdAt}")
                 Text("Status: ${ticket.status}", modifier = Modifier.padding(top = 16.dp))
-                Row(modifier = Modifier.horizontalScroll(rememberScrollState())) {
-                    TICKET_STATUSES.forEach { status ->
-                        FilterChip(
-                            selected = ticket.status == status,
-                            onClick = { viewModel.updateStatus(status) },
-                            label = { Text(status) },
-                            modifier = Modifier.padding(end = 8.dp),
-                        )
-                    }
-                }
+                ChoiceChips(TICKET_STATUSES, ticket.status) { viewModel.updateStatus(it) }
                 Text("Priority: ${ticket.priority}", modifier = Modifier.padding(top = 16.dp))
-                Row(modifier = Modifier.horizontalScroll(rememberScrollState())) {
-                    TICKET_PRIORITIES.forEach { priority ->
-                        FilterChip(
-                            selected = ticket.priority == priority,
-                            onClick = { viewModel.updatePriority(priority) },
-                            label = { Text(priority) },
-                            modifier = Modifier.padding(end = 8.dp),
-                        )
-                    }
-                }
+                ChoiceChips(TICKET_PRIORITIES, ticket.priority) { viewModel.updatePriority(it) }
             }
         }
     }

@@ -1,17 +1,13 @@
 package com.priroro.app.features.tickets
 
-import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ConfirmationNumber
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -25,6 +21,7 @@ import androidx.navigation.NavHostController
 import com.priroro.app.features.tickets.presentation.TicketsViewModel
 import com.priroro.app.ui.components.AppListCard
 import com.priroro.app.ui.components.AppTopBar
+import com.priroro.app.ui.components.ChoiceChips
 
 /**
  * Ticket statuses in workflow order; TicketDetailScreen offers the same values.
@@ -44,16 +41,7 @@ fun TicketsScreen(
     Scaffold(topBar = { AppTopBar("Tickets", navController) }) { padding ->
         Column(modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp)) {
             // "All" stands for a null filter.
-            Row(modifier = Modifier.horizontalScroll(rememberScrollState())) {
-                (listOf<String?>(null) + TICKET_STATUSES).forEach { status ->
-                    FilterChip(
-                        selected = uiState.statusFilter == status,
-                        onClick = { viewModel.onStatusFilterChange(status) },
-                        label = { Text(status ?: "All") },
-                        modifier = Modifier.padding(end = 8.dp),
-                    )
-                }
-            }
+            ChoiceChips(listOf(null) + TICKET_STATUSES, uiState.statusFilter) { viewModel.onStatusFilterChange(it) }
             uiState.errorMessage?.let { Text(it, color = MaterialTheme.colorScheme.error) }
             if (uiState.isLoading && uiState.tickets.isEmpty()) CircularProgressIndicator()
             LazyColumn {
