@@ -118,6 +118,15 @@ class BackendStandIn(seedFile: File) {
         business.subscriptionUpdatedAt = Instant.now()
     }
 
+    /** Stands in for [count] more website visitors writing in this month: the usage a test needs. */
+    fun addConversations(businessId: String, count: Int) = synchronized(this) {
+        val business = requireNotNull(businesses[businessId]) { "No business $businessId" }
+        repeat(count) {
+            val conversation = Conversation(newId("conv"), null, "WEBSITE", "OPEN", Instant.now())
+            business.conversations[conversation.id] = conversation
+        }
+    }
+
     /** The verification code last "e-mailed" to [email], or null if none was sent. */
     fun lastCode(email: String): String? = synchronized(this) { sentCodes[email.trim().lowercase()] }
 

@@ -13,14 +13,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The app's start: MainActivity under Robolectric against the backend stand-in. Prints what the
- * first screen shows and saves it to target/start-screen.png. Run by the README's start command.
+ * first screen shows and, where Robolectric's native graphics runs (the pom turns it on for x86-64),
+ * saves it to target/start-screen.png. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -32,6 +31,10 @@ class AppStart {
             .fetchSemanticsNodes()
             .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
         println("First screen shows: ${texts.joinToString(" | ")}")
+        if (System.getProperty("robolectric.graphicsMode") != "NATIVE") {
+            println("No screenshot: Robolectric's native graphics has no build for this machine.")
+            return
+        }
         scenario.onActivity { activity ->
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

@@ -12,13 +12,13 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.priroro.app.core.storage.TokenStorage
 import java.time.Duration
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class BillingJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
+
+    @After fun closeApps() = StandIn.closeApps()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
@@ -63,7 +65,7 @@ class BillingJobsTest {
 
     @Test fun billingShowsThePlanUpgradesManagesAndCancels() {
         val id = StandIn.signIn()!!
-        ActivityScenario.launch(MainActivity::class.java)
+        StandIn.launchApp()
         open("Billing")
         waitForText("Current plan: FREE")
         val used = subscription(id)["conversations_used_this_month"]!!.jsonPrimitive.int
@@ -92,7 +94,7 @@ class BillingJobsTest {
 
     @Test fun checkoutReturnOpensBillingAndThePollConfirmsThePlan() {
         val id = StandIn.signIn()!!
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        val scenario = StandIn.launchApp()
         fun returnFromCheckout() = scenario.onActivity {
             val link = Intent(Intent.ACTION_VIEW, Uri.parse("agenthq://billing?result=success"))
             InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, link)

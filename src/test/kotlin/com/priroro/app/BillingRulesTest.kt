@@ -7,7 +7,6 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.priroro.app.core.di.NetworkModule
@@ -19,6 +18,7 @@ import com.priroro.app.features.billing.data.BillingRepository
 import com.priroro.app.features.billing.presentation.BillingViewModel
 import com.priroro.app.features.billing.priceLabel
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BillingRulesTest {
     @get:Rule val compose = createEmptyComposeRule()
+
+    @After fun closeApps() = StandIn.closeApps()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
@@ -71,7 +73,7 @@ class BillingRulesTest {
 
     @Test fun aReturnWhileSignedOutLeavesTheUserWhereTheyAre() {
         StandIn.backend
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        val scenario = StandIn.launchApp()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Log in").fetchSemanticsNodes().isNotEmpty() }
         scenario.onActivity {
             InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, view("agenthq://billing?result=success"))

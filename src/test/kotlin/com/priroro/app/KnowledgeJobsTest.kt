@@ -21,7 +21,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.priroro.app.core.storage.TokenStorage
 import java.io.File
@@ -31,6 +30,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -44,6 +44,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class KnowledgeJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
+
+    @After fun closeApps() = StandIn.closeApps()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
@@ -62,7 +64,7 @@ class KnowledgeJobsTest {
 
     @Test fun knowledgeUploadsAPickedFileAndOpensIt() {
         val id = StandIn.signIn()!!
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        val scenario = StandIn.launchApp()
         open("Knowledge")
         waitForText("Upload")
         compose.onNodeWithText("Upload").performClick()
@@ -85,7 +87,7 @@ class KnowledgeJobsTest {
 
     @Test fun writingADocumentStartsFromTheTemplateAndSavesOnceFilledIn() {
         StandIn.signIn()
-        ActivityScenario.launch(MainActivity::class.java)
+        StandIn.launchApp()
         open("Knowledge")
         waitForText("Write a document")
         compose.onNodeWithText("Write a document").performClick()
@@ -101,7 +103,7 @@ class KnowledgeJobsTest {
 
     @Test fun agentStartsEmptySavesAndShowsItsSettingsAgain() {
         StandIn.signIn()
-        ActivityScenario.launch(MainActivity::class.java)
+        StandIn.launchApp()
         open("AI agent")
         waitForText("Name")
         compose.onNodeWithText("No agent has been set up yet.").assertDoesNotExist()
@@ -124,7 +126,7 @@ class KnowledgeJobsTest {
 
     @Test fun channelsEnableWebsiteAndLinkWhatsAppAndInstagram() {
         val id = StandIn.signIn()!!
-        ActivityScenario.launch(MainActivity::class.java)
+        StandIn.launchApp()
         open("Channels")
         waitForText("Link Instagram")
         compose.onNodeWithText("Link Instagram").performClick()
@@ -149,7 +151,7 @@ class KnowledgeJobsTest {
             "api/v1/business/$id/appointments",
             """{"customer_id":"cus_anna","service_name":"Cut","start_time":"2099-05-01T10:00Z","end_time":"2099-05-01T11:00Z"}""",
         )
-        ActivityScenario.launch(MainActivity::class.java)
+        StandIn.launchApp()
         open("Analytics")
         waitForText("Upcoming appointments")
         val summary = standIn("api/v1/business/$id/analytics/summary")

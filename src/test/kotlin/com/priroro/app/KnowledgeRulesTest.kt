@@ -12,7 +12,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.priroro.app.core.di.NetworkModule
 import com.priroro.app.core.network.TokenAuthenticator
@@ -23,6 +22,7 @@ import com.priroro.app.features.knowledge.presentation.WriteDocumentViewModel
 import com.priroro.app.features.onboarding.data.BusinessRepository
 import com.priroro.app.features.onboarding.data.ProfileRepository
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -36,6 +36,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class KnowledgeRulesTest {
     @get:Rule val compose = createEmptyComposeRule()
+
+    @After fun closeApps() = StandIn.closeApps()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
@@ -63,7 +65,7 @@ class KnowledgeRulesTest {
 
     @Test fun bracketedItemsAreCountedOnOneLineOnly() {
         StandIn.signIn()
-        ActivityScenario.launch(MainActivity::class.java)
+        StandIn.launchApp()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Log out").fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Knowledge"))
         compose.onNodeWithText("Knowledge").performClick()

@@ -1,5 +1,7 @@
 package com.priroro.app
 
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.priroro.app.core.storage.BusinessStorage
 import com.priroro.app.core.storage.TokenStorage
@@ -28,6 +30,18 @@ object StandIn {
     }
 
     private val client = OkHttpClient()
+
+    private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
+    /** Starts the app as its launcher does; [closeApps] ends it after the test. */
+    fun launchApp(): ActivityScenario<MainActivity> =
+        ActivityScenario.launch(MainActivity::class.java).also { launched += it }
+
+    /** An app left open keeps Compose from idling in the tests after it. */
+    fun closeApps() {
+        launched.filter { it.state != Lifecycle.State.DESTROYED }.forEach { it.close() }
+        launched.clear()
+    }
 
     fun call(method: String, path: String, body: String? = null, token: String? = null): JsonObject {
         val request = Request.Builder()

@@ -67,11 +67,11 @@ fun OnboardingScreen(
                     color = MaterialTheme.colorScheme.error,
                 )
             }
-            // Creating needs a template and a name; the country may stay empty.
+            // Creating needs a template; a blank name is sent too, so the server's refusal says why.
             val profileId = selectedProfileId
             Button(
                 modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
-                enabled = !uiState.isLoading && profileId != null && name.isNotBlank(),
+                enabled = !uiState.isLoading && profileId != null,
                 onClick = {
                     if (profileId != null) {
                         viewModel.createBusiness(name, country.ifBlank { null }, profileId) {
