@@ -3,7 +3,6 @@ package com.priroro.app
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -35,10 +34,6 @@ class AuthJobsTest {
 
     private fun launch() = StandIn.launchApp()
 
-    private fun waitFor(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 
     private fun click(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
@@ -53,96 +48,96 @@ class AuthJobsTest {
 
     @Test fun withoutSessionStartGoesToLogin() {
         launch()
-        waitFor("Forgot password?")
+        compose.waitForText("Forgot password?")
         compose.onNodeWithText("Create an account").assertExists()
     }
 
     @Test fun startRoutesASessionToOnboardingAndWithABusinessToTheDashboard() {
         StandIn.signIn(withBusiness = false)
-        launch().use { waitFor("Set up your business") }
+        launch().use { compose.waitForText("Set up your business") }
         StandIn.call("POST", "api/v1/business", """{"name":"Shop"}""", tokens.accessToken)
         launch()
-        waitFor("Dashboard")
+        compose.waitForText("Dashboard")
     }
 
     @Test fun registerShowsARefusalThenOpensVerifyForTheAddress() {
         val email = StandIn.newEmail()
         launch()
-        waitFor("Forgot password?")
+        compose.waitForText("Forgot password?")
         register(email, "short")
-        waitFor("password must be at least 8 characters.")
+        compose.waitForText("password must be at least 8 characters.")
         compose.onNodeWithText("Password").performTextReplacement("secret123")
         click("Create account")
-        waitFor("We sent a 6-digit code to $email. It expires in 15 minutes.")
+        compose.waitForText("We sent a 6-digit code to $email. It expires in 15 minutes.")
     }
 
     @Test fun verifyRefusesAWrongCodeResendsAfterTheCooldownAndConfirms() {
         val email = StandIn.newEmail()
         launch()
-        waitFor("Forgot password?")
+        compose.waitForText("Forgot password?")
         register(email, "secret123")
-        waitFor("Confirm your email")
+        compose.waitForText("Confirm your email")
         type("6-digit code", if (StandIn.backend.lastCode(email) == "000000") "111111" else "000000")
         click("Confirm")
-        waitFor("The code is not valid.")
+        compose.waitForText("The code is not valid.")
         compose.mainClock.advanceTimeBy(61_000)
-        waitFor("Send a new code")
+        compose.waitForText("Send a new code")
         click("Send a new code")
-        waitFor("A new code was sent.")
+        compose.waitForText("A new code was sent.")
         type("6-digit code", StandIn.backend.lastCode(email)!!)
         click("Confirm")
-        waitFor("Email confirmed")
+        compose.waitForText("Email confirmed")
         click("Go to login")
-        waitFor("Forgot password?")
+        compose.waitForText("Forgot password?")
     }
 
     @Test fun logInShowsAFailureSendsUnverifiedToVerifyThenStoresTokensAndRoutes() {
         val email = StandIn.newEmail()
         StandIn.call("POST", "api/v1/auth/register", """{"email":"$email","password":"secret123","full_name":"U"}""")
         launch()
-        waitFor("Forgot password?")
+        compose.waitForText("Forgot password?")
         type("Email", email)
         type("Password", "wrong-one")
         click("Log in")
-        waitFor("The e-mail or password is wrong.")
+        compose.waitForText("The e-mail or password is wrong.")
         compose.onNodeWithText("Password").performTextReplacement("secret123")
         click("Log in")
-        waitFor("Confirm your email")
+        compose.waitForText("Confirm your email")
         click("Back to login")
-        waitFor("Forgot password?")
+        compose.waitForText("Forgot password?")
         StandIn.call("POST", "api/v1/auth/verify-code", """{"email":"$email","code":"${StandIn.backend.lastCode(email)}"}""")
         type("Email", email)
         type("Password", "secret123")
         click("Log in")
-        waitFor("Set up your business")
+        compose.waitForText("Set up your business")
         assertTrue(tokens.hasSession())
     }
 
     @Test fun forgotPasswordShowsTheErrorThenSendsTheRequest() {
         launch()
-        waitFor("Forgot password?")
+        compose.waitForText("Forgot password?")
         click("Forgot password?")
         click("Send reset link")
-        waitFor("email is required.")
+        compose.waitForText("email is required.")
         type("Email", StandIn.newEmail())
         click("Send reset link")
-        waitFor("If an account exists for that email, a reset link has been sent.")
+        compose.waitForText("If an account exists for that email, a reset link has been sent.")
     }
 
     @Test fun logOutTellsTheServerClearsTokensAndStaysOutAfterARestart() {
         StandIn.signIn()
         val refresh = tokens.refreshToken
         launch().use {
-            waitFor("Dashboard")
+            compose.waitForText("Dashboard")
             click("Log out")
-            waitFor("Forgot password?")
+            compose.waitForText("Forgot password?")
         }
         assertFalse(tokens.hasSession())
         assertThrows(IllegalStateException::class.java) {
             StandIn.call("POST", "api/v1/auth/refresh", """{"refresh_token":"$refresh"}""")
         }
         launch()
-        waitFor("Forgot password?")
+        compose.waitForText("Forgot password?")
     }
 
     @Test fun anExpiredTokenIsRefreshedAndRetriedAndARefusedRefreshEndsTheSession() {
@@ -156,12 +151,12 @@ class AuthJobsTest {
         }
         val expired = short["access_token"]!!.jsonPrimitive.content
         tokens.saveTokens(expired, short["refresh_token"]!!.jsonPrimitive.content)
-        launch().use { waitFor("Dashboard") }
+        launch().use { compose.waitForText("Dashboard") }
         assertNotEquals(expired, tokens.accessToken)
 
         StandIn.call("POST", "api/v1/auth/logout", """{"refresh_token":"${tokens.refreshToken}"}""")
         launch()
-        waitFor("Forgot password?")
+        compose.waitForText("Forgot password?")
         assertFalse(tokens.hasSession())
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -51,13 +50,9 @@ class CustomerJobsTest {
         businessId = StandIn.signIn()!!
         seed()
         StandIn.launchApp()
-        waitFor("Getting started")
+        compose.waitForText("Getting started")
         compose.onNode(hasScrollAction()).performScrollToNode(hasText(section))
         compose.onNodeWithText(section).performClick()
-    }
-
-    private fun waitFor(text: String, present: Boolean = true) = compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present
     }
 
     private fun chip(label: String) = compose.onNode(hasText(label) and isSelectable()).performClick()
@@ -66,41 +61,41 @@ class CustomerJobsTest {
 
     @Test fun customersListSearchAndOpen() {
         open("Customers")
-        waitFor("Anna Keller")
+        compose.waitForText("Anna Keller")
         compose.onNodeWithText("Lea Novak").assertExists()
         compose.onNodeWithText("Search").performTextInput("rossi")
-        waitFor("Anna Keller", present = false)
+        compose.waitForText("Anna Keller", shown = false)
         compose.onNodeWithText("Marco Rossi").performClick()
-        waitFor("Company: Rossi Consulting")
+        compose.waitForText("Company: Rossi Consulting")
     }
 
     @Test fun customerSavesNotesTagsAndCreatesTicketAndAppointment() {
         open("Customers")
-        waitFor("Anna Keller")
+        compose.waitForText("Anna Keller")
         compose.onNodeWithText("Anna Keller").performClick()
-        waitFor("Prefers appointments in the morning.")
+        compose.waitForText("Prefers appointments in the morning.")
         compose.onNodeWithText("Notes").performTextReplacement("Mornings only.")
         compose.onNodeWithText("Tags").performTextReplacement("regular, vip")
         compose.onNodeWithText("Save").performClick()
         compose.waitUntil(10_000) { call("GET", "customers/cus_anna")["notes"]!!.jsonPrimitive.content == "Mornings only." }
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNodeWithText("Anna Keller").performClick()
-        waitFor("Mornings only.")
+        compose.waitForText("Mornings only.")
         compose.onNodeWithText("regular, vip").assertExists()
         // A blank title sends nothing; a refused create would replace the form with its error.
         field("Create ticket").performClick()
         field("Title").performTextInput("Call back")
         field("Create ticket").performClick()
-        waitFor("Status: OPEN")
+        compose.waitForText("Status: OPEN")
         compose.onNodeWithText("Call back").assertExists()
         compose.onNodeWithContentDescription("Back").performClick()
-        waitFor("New appointment")
+        compose.waitForText("New appointment")
         field("Service").performTextInput("Haircut")
         field("Start").performTextInput("2030-05-01T10:00")
         field("Create appointment").performClick()
         field("End").performTextInput("2030-05-01T11:00")
         field("Create appointment").performClick()
-        waitFor("Status: SCHEDULED")
+        compose.waitForText("Status: SCHEDULED")
         compose.onNodeWithText("Start: 2030-05-01T10:00").assertExists()
     }
 
@@ -109,24 +104,24 @@ class CustomerJobsTest {
             ticket("Refund double charge")
             call("PATCH", "tickets/${ticket("Gift card order")}", """{"status":"RESOLVED"}""")
         }
-        waitFor("Refund double charge")
+        compose.waitForText("Refund double charge")
         compose.onNode(hasText("Gift card order") and hasText("MEDIUM") and hasText("RESOLVED")).assertExists()
         chip("RESOLVED")
-        waitFor("Refund double charge", present = false)
+        compose.waitForText("Refund double charge", shown = false)
         compose.onNodeWithText("Gift card order").performClick()
-        waitFor("Status: RESOLVED")
+        compose.waitForText("Status: RESOLVED")
     }
 
     @Test fun ticketChangesStatusAndPriority() {
         var id = ""
         open("Tickets") { id = ticket("Refund double charge") }
-        waitFor("Refund double charge")
+        compose.waitForText("Refund double charge")
         compose.onNodeWithText("Refund double charge").performClick()
-        waitFor("Priority: MEDIUM")
+        compose.waitForText("Priority: MEDIUM")
         chip("IN_PROGRESS")
-        waitFor("Status: IN_PROGRESS")
+        compose.waitForText("Status: IN_PROGRESS")
         chip("URGENT")
-        waitFor("Priority: URGENT")
+        compose.waitForText("Priority: URGENT")
         val stored = call("GET", "tickets/$id")
         assertEquals("IN_PROGRESS" to "URGENT", stored["status"]!!.jsonPrimitive.content to stored["priority"]!!.jsonPrimitive.content)
     }
@@ -136,23 +131,23 @@ class CustomerJobsTest {
             appointment("Haircut", 10)
             call("PATCH", "appointments/${appointment("Colour", 14)}", """{"status":"CONFIRMED"}""")
         }
-        waitFor("Haircut")
+        compose.waitForText("Haircut")
         compose.onNode(hasText("Haircut") and hasText("2030-05-01T10:00 – 2030-05-01T10:45") and hasText("SCHEDULED"))
             .assertExists()
         chip("CONFIRMED")
-        waitFor("Haircut", present = false)
+        compose.waitForText("Haircut", shown = false)
         compose.onNodeWithText("Colour").performClick()
-        waitFor("Start: 2030-05-01T14:00")
+        compose.waitForText("Start: 2030-05-01T14:00")
     }
 
     @Test fun appointmentChangesStatus() {
         var id = ""
         open("Calendar") { id = appointment("Haircut", 10) }
-        waitFor("Haircut")
+        compose.waitForText("Haircut")
         compose.onNodeWithText("Haircut").performClick()
-        waitFor("Status: SCHEDULED")
+        compose.waitForText("Status: SCHEDULED")
         chip("CANCELLED")
-        waitFor("Status: CANCELLED")
+        compose.waitForText("Status: CANCELLED")
         assertEquals("CANCELLED", call("GET", "appointments/$id")["status"]!!.jsonPrimitive.content)
     }
 }

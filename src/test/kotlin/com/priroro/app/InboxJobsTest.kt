@@ -36,26 +36,22 @@ class InboxJobsTest {
     private fun open(section: String): String {
         val businessId = StandIn.signIn()!!
         StandIn.launchApp()
-        waitFor("Getting started")
+        compose.waitForText("Getting started")
         compose.onNode(hasScrollAction()).performScrollToNode(hasText(section))
         compose.onNodeWithText(section).performClick()
         return businessId
-    }
-
-    private fun waitFor(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
     private fun get(path: String) = StandIn.call("GET", path, token = TokenStorage(context).accessToken)
 
     @Test fun inboxListsConversationsAndOpensOne() {
         open("Inbox")
-        waitFor("Anna Keller")
+        compose.waitForText("Anna Keller")
         compose.onNode(hasText("Anna Keller") and hasText("Yes please, around 10 if possible.") and hasText("OPEN"))
             .assertExists()
         compose.onNode(hasText("Marco Rossi") and hasText("HUMAN_TAKEOVER")).assertExists()
         compose.onNodeWithText("Lea Novak").performClick()
-        waitFor("Channel: INSTAGRAM")
+        compose.waitForText("Channel: INSTAGRAM")
         compose.onNodeWithText("CUSTOMER: Do you sell gift cards?").assertExists()
     }
 
@@ -63,9 +59,9 @@ class InboxJobsTest {
     @Config(qualifiers = "h800dp")
     @Test fun conversationSendsChangesStatusTakesOverAndResumes() {
         val businessId = open("Inbox")
-        waitFor("Anna Keller")
+        compose.waitForText("Anna Keller")
         compose.onNodeWithText("Anna Keller").performClick()
-        waitFor("Status: OPEN")
+        compose.waitForText("Status: OPEN")
         val said = compose.onAllNodes(hasText(": ", substring = true)).fetchSemanticsNodes()
             .map { it.config[SemanticsProperties.Text].joinToString() }
             .filter { it.startsWith("CUSTOMER: ") || it.startsWith("AI: ") }
@@ -79,32 +75,32 @@ class InboxJobsTest {
         )
         compose.onNodeWithText("Message").performTextInput("See you at 10.")
         compose.onNodeWithText("Send").performClick()
-        waitFor("HUMAN: See you at 10.")
+        compose.waitForText("HUMAN: See you at 10.")
         compose.onNodeWithText("CLOSED").performClick()
-        waitFor("Status: CLOSED")
+        compose.waitForText("Status: CLOSED")
         compose.onNodeWithText("Take over").performClick()
-        waitFor("Status: HUMAN_TAKEOVER")
+        compose.waitForText("Status: HUMAN_TAKEOVER")
         compose.onNodeWithText("Resume AI").performClick()
-        waitFor("Status: OPEN")
+        compose.waitForText("Status: OPEN")
         val stored = get("api/v1/business/$businessId/conversations/conv_website_anna")
         assertEquals("OPEN", stored["status"]!!.jsonPrimitive.content)
         assertEquals("See you at 10.", stored["messages"]!!.jsonArray.last().jsonObject["content"]!!.jsonPrimitive.content)
         // A refused action shows the stand-in's error beside the conversation still shown.
         BusinessStorage(context).saveSelectedBusinessId("gone")
         compose.onNodeWithText("Take over").performClick()
-        waitFor("Business not found.")
+        compose.waitForText("Business not found.")
         compose.onNodeWithText("HUMAN: See you at 10.").assertExists()
     }
 
     @Test fun notificationsMarkOneThenAllRead() {
         val businessId = open("Notifications")
-        waitFor("2 unread")
+        compose.waitForText("2 unread")
         assertEquals(2, compose.onAllNodesWithText("Unread").fetchSemanticsNodes().size)
         compose.onNodeWithText("New conversation").performClick()
-        waitFor("1 unread")
+        compose.waitForText("1 unread")
         assertEquals(1, compose.onAllNodesWithText("Unread").fetchSemanticsNodes().size)
         compose.onNodeWithText("Mark all read").performClick()
-        waitFor("0 unread")
+        compose.waitForText("0 unread")
         assertEquals(0, compose.onAllNodesWithText("Unread").fetchSemanticsNodes().size)
         assertEquals(0, get("api/v1/business/$businessId/notifications/unread-count")["count"]!!.jsonPrimitive.content.toInt())
     }

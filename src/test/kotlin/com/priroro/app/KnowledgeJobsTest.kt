@@ -49,12 +49,8 @@ class KnowledgeJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
     private fun open(label: String) {
-        waitForText("Dashboard")
+        compose.waitForText("Dashboard")
         compose.onNode(hasScrollAction()).performScrollToNode(hasText(label))
         compose.onNodeWithText(label).performClick()
     }
@@ -66,7 +62,7 @@ class KnowledgeJobsTest {
         val id = StandIn.signIn()!!
         val scenario = StandIn.launchApp()
         open("Knowledge")
-        waitForText("Upload")
+        compose.waitForText("Upload")
         compose.onNodeWithText("Upload").performClick()
         val file = File.createTempFile("prices", ".txt").apply { writeText("Cut: 40 CHF") }
         scenario.onActivity {
@@ -82,16 +78,16 @@ class KnowledgeJobsTest {
         val stored = listed.jsonArray.single().jsonObject
         assertEquals("11", stored["size_bytes"].toString())
         compose.onNode(row).performClick()
-        waitForText("Placeholder for Document #${stored["id"]!!.jsonPrimitive.content}, implemented in a later phase.")
+        compose.waitForText("Placeholder for Document #${stored["id"]!!.jsonPrimitive.content}, implemented in a later phase.")
     }
 
     @Test fun writingADocumentStartsFromTheTemplateAndSavesOnceFilledIn() {
         StandIn.signIn()
         StandIn.launchApp()
         open("Knowledge")
-        waitForText("Write a document")
+        compose.waitForText("Write a document")
         compose.onNodeWithText("Write a document").performClick()
-        waitForText("About our salon")
+        compose.waitForText("About our salon")
         compose.onNodeWithText("9 item(s) in [brackets]", substring = true).assertExists()
         compose.onNodeWithText("Save document").assertIsNotEnabled()
         compose.onNodeWithText("Content").performTextReplacement("Open Monday to Friday, 9 to 18.")
@@ -105,21 +101,21 @@ class KnowledgeJobsTest {
         StandIn.signIn()
         StandIn.launchApp()
         open("AI agent")
-        waitForText("Name")
+        compose.waitForText("Name")
         compose.onNodeWithText("No agent has been set up yet.").assertDoesNotExist()
         compose.onNodeWithText("Save").performClick()
-        waitForText("name is required.")
+        compose.waitForText("name is required.")
         compose.onNodeWithText("Name").performTextInput("Mia")
         compose.onNodeWithText("Tone").performTextReplacement("FRIENDLY")
         compose.onNodeWithText("Greeting").performTextInput("Hi, I am Mia.")
         compose.onNodeWithText("Fallback message").performTextInput("A colleague will answer soon.")
         compose.onNode(isToggleable()).performClick()
         compose.onNodeWithText("Save").performClick()
-        waitForText("Saved")
+        compose.waitForText("Saved")
 
         compose.onNodeWithContentDescription("Back").performClick()
         open("AI agent")
-        waitForText("Mia")
+        compose.waitForText("Mia")
         listOf("FRIENDLY", "Hi, I am Mia.", "A colleague will answer soon.").forEach { compose.onNodeWithText(it).assertExists() }
         compose.onNode(isToggleable()).assertIsOn()
     }
@@ -128,9 +124,9 @@ class KnowledgeJobsTest {
         val id = StandIn.signIn()!!
         StandIn.launchApp()
         open("Channels")
-        waitForText("Link Instagram")
+        compose.waitForText("Link Instagram")
         compose.onNodeWithText("Link Instagram").performClick()
-        waitForText("instagram_account_id is required.")
+        compose.waitForText("instagram_account_id is required.")
         compose.onNodeWithText("Enable website").performClick()
         compose.onNodeWithText("Phone number ID").performTextInput("105550001")
         compose.onNodeWithText("Link WhatsApp").performClick()
@@ -153,7 +149,7 @@ class KnowledgeJobsTest {
         )
         StandIn.launchApp()
         open("Analytics")
-        waitForText("Upcoming appointments")
+        compose.waitForText("Upcoming appointments")
         val summary = standIn("api/v1/business/$id/analytics/summary")
         fun rows(key: String) = summary.getValue(key).jsonObject.map { (name, count) -> "  $name: $count" }
         fun card(label: String, key: String) = listOf(label, summary.getValue(key).toString())

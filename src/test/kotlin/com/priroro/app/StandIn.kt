@@ -1,5 +1,7 @@
 package com.priroro.app
 
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -81,4 +83,9 @@ object StandIn {
         BusinessStorage(context).saveSelectedBusinessId(id)
         return id
     }
+}
+
+/** Waits up to 10 s until [text] is shown or, with [shown] false, until it is gone. */
+fun ComposeTestRule.waitForText(text: String, shown: Boolean = true) = waitUntil(10_000) {
+    onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown
 }
