@@ -1,5 +1,6 @@
 package com.priroro.app
 
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.priroro.app.core.storage.BusinessStorage
@@ -7,6 +8,7 @@ import com.priroro.app.core.storage.TokenStorage
 import com.priroro.app.features.appointments.data.AppointmentApi
 import com.priroro.app.features.appointments.data.AppointmentRepository
 import com.priroro.app.features.appointments.presentation.AppointmentDetailViewModel
+import com.priroro.app.features.appointments.presentation.AppointmentsViewModel
 import com.priroro.app.features.customers.data.CustomerApi
 import com.priroro.app.features.customers.data.CustomerRepository
 import com.priroro.app.features.customers.presentation.CustomerDetailViewModel
@@ -15,13 +17,18 @@ import com.priroro.app.features.tickets.data.TicketApi
 import com.priroro.app.features.tickets.data.TicketRepository
 import com.priroro.app.features.tickets.presentation.TicketDetailViewModel
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 
 /** What the customer, ticket and appointment view models decide, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +65,49 @@ class CustomerRulesTest {
         viewModel.refresh()
         val failed = await(viewModel.uiState) { !it.isLoading }
         assertEquals("Business not found." to 1, failed.errorMessage to failed.customers.size)
+    }
+
+    /** Waits until [running] calls of [retrofit] are left, then runs what they posted to the main looper. */
+    private fun settle(retrofit: Retrofit, running: Int) {
+        val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher
+        repeat(500) {
+            if (dispatcher.runningCallsCount() == running) return shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        throw AssertionError("Still ${dispatcher.runningCallsCount()} calls running")
+    }
+
+    @Test fun searchAnsweredLastDoesNotReplaceTheNewerOne() {
+        val release = CountDownLatch(1)
+        val retrofit = standInRetrofit { if (it.url.queryParameter("q") == "anna") release.await(10, TimeUnit.SECONDS) }
+        val viewModel = CustomersViewModel(CustomerRepository(retrofit.create(CustomerApi::class.java), businessStorage))
+        await(viewModel.uiState) { it.customers.size == 3 }
+        viewModel.onSearchQueryChange("anna")
+        viewModel.onSearchQueryChange("nov")
+        await(viewModel.uiState) { it.customers.map { c -> c.name } == listOf("Lea Novak") }
+        release.countDown()
+        settle(retrofit, 0)
+        val state = viewModel.uiState.value
+        assertEquals(listOf("Lea Novak") to false, state.customers.map { it.name } to state.isLoading)
+    }
+
+    @Test fun filterAnsweredFirstLeavesTheNewerOneLoading() {
+        post(
+            "appointments",
+            """{"customer_id":"cus_anna","service_name":"Haircut","start_time":"2030-05-01T10:00","end_time":"2030-05-01T11:00"}""",
+        )
+        val release = CountDownLatch(1)
+        val retrofit = standInRetrofit { if (it.url.queryParameter("status") == "SCHEDULED") release.await(10, TimeUnit.SECONDS) }
+        val viewModel = AppointmentsViewModel(AppointmentRepository(retrofit.create(AppointmentApi::class.java), businessStorage))
+        await(viewModel.uiState) { !it.isLoading && it.appointments.size == 1 }
+        viewModel.onStatusFilterChange("CANCELLED")
+        viewModel.onStatusFilterChange("SCHEDULED")
+        settle(retrofit, 1)
+        val pending = viewModel.uiState.value
+        assertEquals(true to 1, pending.isLoading to pending.appointments.size)
+        release.countDown()
+        val loaded = await(viewModel.uiState) { !it.isLoading }
+        assertEquals("SCHEDULED" to listOf("Haircut"), loaded.statusFilter to loaded.appointments.map { it.serviceName })
     }
 
     @Test fun failedCustomerUpdateKeepsCustomerAndASuccessClearsTheError() {

@@ -1,5 +1,6 @@
 package com.priroro.app.core.network
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 import retrofit2.HttpException
 
@@ -16,11 +17,13 @@ private val errorJson = Json { ignoreUnknownKeys = true }
 
 /**
  * An HTTP error is read from its {"error": {code, message}} body; any other failure, or a body
- * that doesn't decode, becomes a Failure without a code.
+ * that doesn't decode, becomes a Failure without a code. A cancelled call is thrown on, so a
+ * cancelled request leaves no result.
  */
 fun <T> Result<T>.toApiResult(): ApiResult<T> = fold(
     onSuccess = { ApiResult.Success(it) },
     onFailure = { error ->
+        if (error is CancellationException) throw error
         val detail = (error as? HttpException)?.response()?.errorBody()?.string()?.let { body ->
             runCatching { errorJson.decodeFromString<ErrorResponseDto>(body).error }.getOrNull()
         }

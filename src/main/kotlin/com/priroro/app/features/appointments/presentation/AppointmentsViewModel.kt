@@ -6,6 +6,7 @@ import com.priroro.app.core.network.ApiResult
 import com.priroro.app.features.appointments.data.AppointmentRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,6 +24,9 @@ class AppointmentsViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(AppointmentsUiState())
     val uiState: StateFlow<AppointmentsUiState> = _uiState.asStateFlow()
 
+    // In-flight list request. A new one cancels it, so an older answer never lands last.
+    private var listJob: Job? = null
+
     init {
         refresh()
     }
@@ -33,7 +37,8 @@ class AppointmentsViewModel @Inject constructor(
         val statusFilter = _uiState.value.statusFilter
         // The previous list stays visible while reloading, and any old error is cleared.
         _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
-        viewModelScope.launch {
+        listJob?.cancel()
+        listJob = viewModelScope.launch {
             when (val result = repository.listAppointments(status = statusFilter)) {
                 is ApiResult.Success -> _uiState.value = _uiState.value.copy(
                     isLoading = false,

@@ -6,6 +6,7 @@ import com.priroro.app.core.network.ApiResult
 import com.priroro.app.features.customers.data.CustomerRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,6 +21,8 @@ class CustomersViewModel @Inject constructor(
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(CustomersUiState())
     val uiState: StateFlow<CustomersUiState> = _uiState.asStateFlow()
+    // In-flight list request. A new one cancels it, so an older answer never lands last.
+    private var listJob: Job? = null
     init {
         refresh()
     }
@@ -28,7 +31,8 @@ class CustomersViewModel @Inject constructor(
         // refresh was called.
         val query = _uiState.value.searchQuery
         _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
-        viewModelScope.launch {
+        listJob?.cancel()
+        listJob = viewModelScope.launch {
             // A blank or whitespace-only query is sent as null, so the full list is requested. On
             // failure, previously loaded customers stay in state.
             when (val result = repository.listCustomers(query.ifBlank { null })) {

@@ -9,6 +9,7 @@ import com.priroro.app.features.tickets.data.TicketRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,6 +28,9 @@ class TicketsViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(TicketsUiState())
     val uiState: StateFlow<TicketsUiState> = _uiState.asStateFlow()
 
+    // In-flight list request. A new one cancels it, so an older answer never lands last.
+    private var listJob: Job? = null
+
     init {
         refresh()
     }
@@ -38,7 +42,8 @@ class TicketsViewModel @Inject constructor(
         // Set synchronously so the loading flag shows before the request starts; the current
         // tickets stay visible during the reload.
         _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
-        viewModelScope.launch {
+        listJob?.cancel()
+        listJob = viewModelScope.launch {
             when (val result = repository.listTickets(currentFilter)) {
                 is ApiResult.Success -> _uiState.value = _uiState.value.copy(
                     isLoading = false,
