@@ -19,6 +19,7 @@ import com.priroro.app.features.tickets.presentation.TicketDetailViewModel
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.OkHttpClient
@@ -67,14 +68,12 @@ class CustomerRulesTest {
         assertEquals("Business not found." to 1, failed.errorMessage to failed.customers.size)
     }
 
-    /** Waits until [running] calls of [retrofit] are left, then runs what they posted to the main looper. */
-    private fun settle(retrofit: Retrofit, running: Int) {
+    /** Waits until [running] calls of [retrofit] are left, runs what they posted and returns [state]. */
+    private fun <T> settle(retrofit: Retrofit, running: Int, state: StateFlow<T>): T {
         val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher
-        repeat(500) {
-            if (dispatcher.runningCallsCount() == running) return shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        throw AssertionError("Still ${dispatcher.runningCallsCount()} calls running")
+        await(state) { dispatcher.runningCallsCount() == running }
+        shadowOf(Looper.getMainLooper()).idle()
+        return state.value
     }
 
     @Test fun searchAnsweredLastDoesNotReplaceTheNewerOne() {
@@ -86,8 +85,7 @@ class CustomerRulesTest {
         viewModel.onSearchQueryChange("nov")
         await(viewModel.uiState) { it.customers.map { c -> c.name } == listOf("Lea Novak") }
         release.countDown()
-        settle(retrofit, 0)
-        val state = viewModel.uiState.value
+        val state = settle(retrofit, 0, viewModel.uiState)
         assertEquals(listOf("Lea Novak") to false, state.customers.map { it.name } to state.isLoading)
     }
 
@@ -102,8 +100,7 @@ class CustomerRulesTest {
         await(viewModel.uiState) { !it.isLoading && it.appointments.size == 1 }
         viewModel.onStatusFilterChange("CANCELLED")
         viewModel.onStatusFilterChange("SCHEDULED")
-        settle(retrofit, 1)
-        val pending = viewModel.uiState.value
+        val pending = settle(retrofit, 1, viewModel.uiState)
         assertEquals(true to 1, pending.isLoading to pending.appointments.size)
         release.countDown()
         val loaded = await(viewModel.uiState) { !it.isLoading }
