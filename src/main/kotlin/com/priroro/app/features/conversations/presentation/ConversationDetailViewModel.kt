@@ -37,11 +37,10 @@ class ConversationDetailViewModel @Inject constructor(
     fun load() {
         viewModelScope.launch {
             // Replaces the whole state, so success drops any earlier error and failure drops the
-            // loaded conversation. Any other ApiResult leaves state untouched.
+            // loaded conversation.
             when (val result = repository.getConversation(conversationId)) {
                 is ApiResult.Success -> _uiState.value = ConversationDetailUiState(isLoading = false, conversation = result.data)
                 is ApiResult.Failure -> _uiState.value = ConversationDetailUiState(isLoading = false, errorMessage = result.message)
-                else -> Unit
             }
         }
     }
@@ -55,7 +54,6 @@ class ConversationDetailViewModel @Inject constructor(
             when (val result = repository.updateStatus(conversationId, status)) {
                 is ApiResult.Success -> _uiState.value = _uiState.value.copy(conversation = result.data, errorMessage = null)
                 is ApiResult.Failure -> _uiState.value = _uiState.value.copy(errorMessage = result.message)
-                else -> Unit
             }
         }
     }
@@ -65,7 +63,6 @@ class ConversationDetailViewModel @Inject constructor(
             when (val result = repository.takeOver(conversationId)) {
                 is ApiResult.Success -> _uiState.value = _uiState.value.copy(conversation = result.data)
                 is ApiResult.Failure -> _uiState.value = _uiState.value.copy(errorMessage = result.message)
-                else -> Unit
             }
         }
     }
@@ -75,7 +72,6 @@ class ConversationDetailViewModel @Inject constructor(
             when (val result = repository.resumeAi(conversationId)) {
                 is ApiResult.Success -> _uiState.value = _uiState.value.copy(conversation = result.data)
                 is ApiResult.Failure -> _uiState.value = _uiState.value.copy(errorMessage = result.message)
-                else -> Unit
             }
         }
     }
@@ -85,7 +81,6 @@ class ConversationDetailViewModel @Inject constructor(
             when (val result = repository.sendMessage(conversationId, content)) {
                 is ApiResult.Success -> _uiState.value = _uiState.value.copy(conversation = result.data)
                 is ApiResult.Failure -> _uiState.value = _uiState.value.copy(errorMessage = result.message)
-                else -> Unit
             }
         }
     }
