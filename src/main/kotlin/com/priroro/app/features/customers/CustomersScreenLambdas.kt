@@ -1,36 +1,26 @@
 package com.priroro.app.features.customers
 
-import androidx.compose.runtime.ComposeCompilerApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
- * Composable singleton lambdas для CustomersScreen.
+ * Composable singleton lambdas for CustomersScreen.
  */
-@Suppress(
-    "ktlint:standard:function-naming",
-    "ktlint:standard:property-naming",
-    "NonJavaLibraryDeclaration",
-    "UNCHECKED_CAST",
-    "ClassName",
-    "ObjectPropertyName",
-)
-@OptIn(ComposeCompilerApi::class)
-object `ComposableSingletons$CustomersScreenKt` {
+@Suppress("UNCHECKED_CAST")
+object CustomersScreenLambdas {
     /**
      * One shared lambda instance lives here, so every caller reuses it rather than building a new
      * lambda each time.
      */
-    internal var lambda_1: (Composer, Int) -> Unit =
+    internal val pageIndicator: (Composer, Int) -> Unit =
         composableLambdaInstance(
             key = -256511814,
             tracked = false,
             block = @Composable {
                 // The pager state comes from the composition, so this must run under a provider of
                 // LocalPagerState.
-                val pager = LocalPagerState.current
-                PageIndicator(pager)
+                PageIndicator(LocalPagerState.current)
             },
         ) as (Composer, Int) -> Unit
 }
