@@ -46,7 +46,7 @@ fun NotificationsScreen(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text("${uiState.unreadCount} unread", modifier = Modifier.weight(1f))
-                TextButton(onClick = viewModel::markAllRead, content = notificationsScreenLambda1)
+                TextButton(onClick = viewModel::markAllRead, content = markAllReadLabel)
             }
             uiState.errorMessage?.let { error ->
                 Text(

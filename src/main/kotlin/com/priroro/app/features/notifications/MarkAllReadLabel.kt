@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * RowScope receiver matches the content slot of Material buttons.
  */
-internal val `notificationsScreenLambda1`: @Composable RowScope.() -> Unit = {
+internal val markAllReadLabel: @Composable RowScope.() -> Unit = {
     Text("Mark all read")
 }
