@@ -5,6 +5,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Chat
 import androidx.compose.material3.Text
+import androidx.compose.runtime.State
+import androidx.navigation.NavHostController
 import com.priroro.app.features.conversations.presentation.InboxUiState
 import com.priroro.app.ui.components.AppListCard
 
@@ -13,8 +15,8 @@ import com.priroro.app.ui.components.AppListCard
  * LazyListScope content lambda.
  */
 internal class InboxListContent(
-    private val uiState: androidx.compose.runtime.State<InboxUiState>,
-    private val navController: androidx.navigation.NavHostController,
+    private val uiState: State<InboxUiState>,
+    private val navController: NavHostController,
 ) : (LazyListScope) -> Unit {
     override fun invoke(listScope: LazyListScope) {
         // The State is read on each invocation, so every rebuild uses the current conversations.
