@@ -62,8 +62,8 @@ class BillingViewModel @Inject constructor(
             // Portal return: a state change (cancel / plan switch) rather
             // than a payment, so confirm the subscription reflects it
             // rather than waiting on a plan change that may not happen.
-            "portal" -> confirmPortalChange()
-            "cancelled" -> refresh()
+            CheckoutReturnEvents.RESULT_PORTAL -> confirmPortalChange()
+            CheckoutReturnEvents.RESULT_CANCELLED -> refresh()
             else -> confirmPayment() // any other result is treated as a completed checkout
         }
     }

@@ -22,6 +22,6 @@ data class UsageBannerUiState(
     val isNearLimit: Boolean
         get() = subscription?.let { sub ->
             if (sub.conversationLimit <= 0) false
-            else sub.conversationsUsedThisMonth * 100 >= sub.conversationLimit * 80
+            else sub.conversationsUsedThisMonth * 100 >= sub.conversationLimit * WARNING_PERCENT
         } ?: false
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-private const val WARNING_PERCENT = 80
+internal const val WARNING_PERCENT = 80
 
 @HiltViewModel
 class UsageBannerViewModel @Inject constructor(
