@@ -18,12 +18,12 @@ import com.priroro.app.features.splash.SplashScreen
  * filled-in path.
  */
 private val SIGNED_OUT_ROUTES = setOf(
-    "splash",
-    "login",
-    "register",
-    "forgot-password",
-    "verify-email/{email}",
-    "onboarding",
+    Routes.SPLASH,
+    Routes.LOGIN,
+    Routes.REGISTER,
+    Routes.FORGOT_PASSWORD,
+    Routes.VERIFY_EMAIL,
+    Routes.ONBOARDING,
 )
 
 @Composable
@@ -39,17 +39,17 @@ fun PriroRoNavGraph(
             val route = navController.currentDestination?.route
             // Skipping "billing" and using launchSingleTop keep repeated checkout returns from
             // stacking several Billing entries.
-            if (route != null && route != "billing" && route !in SIGNED_OUT_ROUTES) {
-                navController.navigate("billing") { launchSingleTop = true }
+            if (route != null && route != Routes.BILLING && route !in SIGNED_OUT_ROUTES) {
+                navController.navigate(Routes.BILLING) { launchSingleTop = true }
             }
         }
     }
 
     NavHost(
         navController = navController,
-        startDestination = "splash",
+        startDestination = Routes.SPLASH,
     ) {
-        composable("splash") {
+        composable(Routes.SPLASH) {
             val destination by rememberStartDestination()
             // Leave the splash screen once the start destination is resolved.
             LaunchedEffect(destination) {
@@ -57,63 +57,63 @@ fun PriroRoNavGraph(
                     // LOADING keeps the splash screen up; the effect runs again when the resolved
                     // value changes, since it is keyed on destination.
                     ResolvedStartDestination.LOADING -> null
-                    ResolvedStartDestination.LOGIN -> "login"
-                    ResolvedStartDestination.ONBOARDING -> "onboarding"
-                    ResolvedStartDestination.DASHBOARD -> "dashboard"
+                    ResolvedStartDestination.LOGIN -> Routes.LOGIN
+                    ResolvedStartDestination.ONBOARDING -> Routes.ONBOARDING
+                    ResolvedStartDestination.DASHBOARD -> Routes.DASHBOARD
                 }
                 if (route != null) {
                     navController.navigate(route) {
                         // Removing splash from the back stack keeps Back from landing on it again.
-                        popUpTo("splash") { inclusive = true }
+                        popUpTo(Routes.SPLASH) { inclusive = true }
                     }
                 }
             }
             SplashScreen()
         }
-        composable("login") { LoginRoute(navController) }
-        composable("register") { RegisterRoute(navController) }
-        composable("forgot-password") { ForgotPasswordRoute(navController) }
+        composable(Routes.LOGIN) { LoginRoute(navController) }
+        composable(Routes.REGISTER) { RegisterRoute(navController) }
+        composable(Routes.FORGOT_PASSWORD) { ForgotPasswordRoute(navController) }
         composable(
-            "verify-email/{email}",
+            Routes.VERIFY_EMAIL,
             arguments = listOf(navArgument("email") { type = NavType.StringType }),
         ) { VerifyEmailRoute(navController) }
-        composable("onboarding") { OnboardingRoute(navController) }
+        composable(Routes.ONBOARDING) { OnboardingRoute(navController) }
 
         // Any new route reachable while signed out has to be added to SIGNED_OUT_ROUTES, or
         // checkout returns will redirect from it.
-        composable("dashboard") { DashboardRoute(navController) }
-        composable("inbox") { InboxRoute(navController) }
+        composable(Routes.DASHBOARD) { DashboardRoute(navController) }
+        composable(Routes.INBOX) { InboxRoute(navController) }
         composable(
-            "inbox/{conversationId}",
+            Routes.CONVERSATION_DETAIL,
             arguments = listOf(navArgument("conversationId") { type = NavType.StringType }),
         ) { ConversationRoute(navController) }
-        composable("customers") { CustomersRoute(navController) }
+        composable(Routes.CUSTOMERS) { CustomersRoute(navController) }
         composable(
-            "customers/{customerId}",
+            Routes.CUSTOMER_DETAIL,
             arguments = listOf(navArgument("customerId") { type = NavType.StringType }),
         ) { CustomerDetailRoute(navController) }
-        composable("tickets") { TicketsRoute(navController) }
+        composable(Routes.TICKETS) { TicketsRoute(navController) }
         composable(
-            "tickets/{ticketId}",
+            Routes.TICKET_DETAIL,
             arguments = listOf(navArgument("ticketId") { type = NavType.StringType }),
         ) { TicketDetailRoute(navController) }
-        composable("calendar") { CalendarRoute(navController) }
+        composable(Routes.CALENDAR) { CalendarRoute(navController) }
         composable(
-            "appointments/{appointmentId}",
+            Routes.APPOINTMENT_DETAIL,
             arguments = listOf(navArgument("appointmentId") { type = NavType.StringType }),
         ) { AppointmentRoute(navController) }
-        composable("knowledge") { KnowledgeRoute(navController) }
-        composable("write-document") { WriteDocumentRoute(navController) }
+        composable(Routes.KNOWLEDGE) { KnowledgeRoute(navController) }
+        composable(Routes.WRITE_DOCUMENT) { WriteDocumentRoute(navController) }
         composable(
-            "knowledge/{documentId}",
+            Routes.DOCUMENT_DETAIL,
             arguments = listOf(navArgument("documentId") { type = NavType.StringType }),
         ) { DocumentRoute(navController) }
-        composable("agent") { AgentRoute(navController) }
-        composable("channels") { ChannelsRoute(navController) }
-        composable("analytics") { AnalyticsRoute(navController) }
-        composable("settings") { SettingsRoute(navController) }
-        composable("notifications") { NotificationsRoute(navController) }
-        composable("billing") { BillingRoute(navController) }
-        composable("profile") { ProfileRoute(navController) }
+        composable(Routes.AGENT) { AgentRoute(navController) }
+        composable(Routes.CHANNELS) { ChannelsRoute(navController) }
+        composable(Routes.ANALYTICS) { AnalyticsRoute(navController) }
+        composable(Routes.SETTINGS) { SettingsRoute(navController) }
+        composable(Routes.NOTIFICATIONS) { NotificationsRoute(navController) }
+        composable(Routes.BILLING) { BillingRoute(navController) }
+        composable(Routes.PROFILE) { ProfileRoute(navController) }
     }
 }

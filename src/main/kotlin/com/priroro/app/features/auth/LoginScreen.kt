@@ -44,7 +44,7 @@ fun LoginScreen(
     // Splash runs the start-up routing again, now with a stored session.
     LaunchedEffect(uiState.isLoggedIn) {
         if (uiState.isLoggedIn) {
-            navController.navigate("splash") { popUpTo("login") { inclusive = true } }
+            navController.navigate(Routes.SPLASH) { popUpTo(Routes.LOGIN) { inclusive = true } }
         }
     }
     LaunchedEffect(uiState.errorCode) {
@@ -92,7 +92,7 @@ fun LoginScreen(
                 viewModel.login(email, password)
             },
         ) { Text("Log in") }
-        TextButton(onClick = { navController.navigate("register") }) { Text("Create an account") }
-        TextButton(onClick = { navController.navigate("forgot-password") }) { Text("Forgot password?") }
+        TextButton(onClick = { navController.navigate(Routes.REGISTER) }) { Text("Create an account") }
+        TextButton(onClick = { navController.navigate(Routes.FORGOT_PASSWORD) }) { Text("Forgot password?") }
     }
 }

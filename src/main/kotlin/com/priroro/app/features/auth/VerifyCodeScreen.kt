@@ -28,6 +28,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.priroro.app.features.auth.presentation.AuthViewModel
+import com.priroro.app.navigation.Routes
 import kotlinx.coroutines.delay
 
 private const val CODE_LENGTH = 6
@@ -152,5 +153,5 @@ fun VerifyCodeScreen(
 private fun goToLogin(controller: NavHostController) {
     // Popping up to and including the existing "login" entry removes this screen from the back
     // stack. It also leaves only one login destination, so Back won't return here.
-    controller.navigate("login") { popUpTo("login") { inclusive = true } }
+    controller.navigate(Routes.LOGIN) { popUpTo(Routes.LOGIN) { inclusive = true } }
 }

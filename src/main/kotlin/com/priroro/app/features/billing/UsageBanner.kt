@@ -18,6 +18,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.priroro.app.features.billing.presentation.UsageBannerViewModel
+import com.priroro.app.navigation.Routes
 
 /**
  * Warns the business when it is near or at its monthly conversation limit.
@@ -82,7 +83,7 @@ fun UsageBanner(
             if (canUpgrade) {
                 Button(
                     modifier = Modifier.padding(top = 12.dp),
-                    onClick = { navController.navigate("billing") },
+                    onClick = { navController.navigate(Routes.BILLING) },
                 ) {
                     Text("Upgrade plan")
                 }

@@ -46,6 +46,7 @@ import androidx.navigation.NavHostController
 import com.priroro.app.features.auth.presentation.AuthViewModel
 import com.priroro.app.features.billing.UsageBanner
 import com.priroro.app.features.onboarding.presentation.ChecklistViewModel
+import com.priroro.app.navigation.Routes
 import com.priroro.app.ui.components.AppListCard
 import com.priroro.app.ui.components.AppTopBar
 
@@ -53,18 +54,18 @@ import com.priroro.app.ui.components.AppTopBar
  * List order sets the order of the rows on the dashboard.
  */
 private val DESTINATIONS = listOf(
-    DashboardDestination("Inbox", "inbox", Icons.Default.Inbox),
-    DashboardDestination("Customers", "customers", Icons.Default.People),
-    DashboardDestination("Tickets", "tickets", Icons.Default.ConfirmationNumber),
-    DashboardDestination("Calendar", "calendar", Icons.Default.CalendarMonth),
-    DashboardDestination("Knowledge", "knowledge", Icons.AutoMirrored.Filled.MenuBook),
-    DashboardDestination("AI agent", "agent", Icons.Default.SmartToy),
-    DashboardDestination("Channels", "channels", Icons.Default.Hub),
-    DashboardDestination("Analytics", "analytics", Icons.Default.BarChart),
-    DashboardDestination("Notifications", "notifications", Icons.Default.Notifications),
-    DashboardDestination("Billing", "billing", Icons.Default.CreditCard),
-    DashboardDestination("Settings", "settings", Icons.Default.Settings),
-    DashboardDestination("Profile", "profile", Icons.Default.Person),
+    DashboardDestination("Inbox", Routes.INBOX, Icons.Default.Inbox),
+    DashboardDestination("Customers", Routes.CUSTOMERS, Icons.Default.People),
+    DashboardDestination("Tickets", Routes.TICKETS, Icons.Default.ConfirmationNumber),
+    DashboardDestination("Calendar", Routes.CALENDAR, Icons.Default.CalendarMonth),
+    DashboardDestination("Knowledge", Routes.KNOWLEDGE, Icons.AutoMirrored.Filled.MenuBook),
+    DashboardDestination("AI agent", Routes.AGENT, Icons.Default.SmartToy),
+    DashboardDestination("Channels", Routes.CHANNELS, Icons.Default.Hub),
+    DashboardDestination("Analytics", Routes.ANALYTICS, Icons.Default.BarChart),
+    DashboardDestination("Notifications", Routes.NOTIFICATIONS, Icons.Default.Notifications),
+    DashboardDestination("Billing", Routes.BILLING, Icons.Default.CreditCard),
+    DashboardDestination("Settings", Routes.SETTINGS, Icons.Default.Settings),
+    DashboardDestination("Profile", Routes.PROFILE, Icons.Default.Person),
 )
 
 @Composable
@@ -84,7 +85,7 @@ fun DashboardScreen(
     LaunchedEffect(logoutRequested, authState.isLoggedIn) {
         if (logoutRequested && !authState.isLoggedIn) {
             // Popping the whole graph leaves login as the only entry, so Back closes the app.
-            navController.navigate("login") { popUpTo(navController.graph.id) { inclusive = true } }
+            navController.navigate(Routes.LOGIN) { popUpTo(navController.graph.id) { inclusive = true } }
         }
     }
 

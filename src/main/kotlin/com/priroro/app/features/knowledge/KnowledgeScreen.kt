@@ -28,6 +28,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.priroro.app.features.knowledge.presentation.KnowledgeViewModel
+import com.priroro.app.navigation.Routes
 import com.priroro.app.ui.components.AppListCard
 import com.priroro.app.ui.components.AppTopBar
 
@@ -66,7 +67,7 @@ fun KnowledgeScreen(
                     enabled = !uiState.isUploading,
                     modifier = Modifier.padding(end = 8.dp),
                 ) { Text("Upload") }
-                OutlinedButton(onClick = { navController.navigate("write-document") }) {
+                OutlinedButton(onClick = { navController.navigate(Routes.WRITE_DOCUMENT) }) {
                     Text("Write a document")
                 }
             }

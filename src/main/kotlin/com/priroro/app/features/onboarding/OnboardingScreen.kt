@@ -23,6 +23,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.priroro.app.features.onboarding.presentation.OnboardingViewModel
+import com.priroro.app.navigation.Routes
 import com.priroro.app.ui.components.AppListCard
 import com.priroro.app.ui.components.AppTopBar
 
@@ -75,7 +76,7 @@ fun OnboardingScreen(
                 onClick = {
                     if (profileId != null) {
                         viewModel.createBusiness(name, country.ifBlank { null }, profileId) {
-                            navController.navigate("dashboard") { popUpTo("onboarding") { inclusive = true } }
+                            navController.navigate(Routes.DASHBOARD) { popUpTo(Routes.ONBOARDING) { inclusive = true } }
                         }
                     }
                 },
