@@ -28,7 +28,7 @@ class AuthRepository @Inject constructor(
                 tokenStorage.saveTokens(result.data.accessToken, result.data.refreshToken)
                 ApiResult.Success(Unit)
             }
-            else -> result as ApiResult.Failure
+            is ApiResult.Failure -> result
         }
     }
 
