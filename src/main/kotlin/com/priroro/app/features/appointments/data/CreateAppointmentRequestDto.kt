@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Request-Body zum Anlegen eines Termins.
+ * Request body for creating an appointment.
  */
 @Serializable
 data class CreateAppointmentRequestDto(
