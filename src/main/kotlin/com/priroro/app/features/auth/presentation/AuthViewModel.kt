@@ -59,61 +59,60 @@ class AuthViewModel @Inject constructor(
         }
     }
 
-fun verifyCode(email: String, code: String, onSuccess: () -> Unit) {
-    _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
-    viewModelScope.launch {
-        when (val result = repository.verifyCode(email, code)) {
-            is ApiResult.Success -> {
-                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = null)
-                onSuccess()
-            }
-
-            is ApiResult.Failure -> {
-                _uiState.value = _uiState.value.copy(
-                    isLoading = false,
-                    errorMessage = result.message
-                )
-            }
-        }
-    }
-}
-fun resendCode(email: String, onSuccess: () -> Unit) {
-    // Resending never sets the loading flag. On success the state is left as it is and only the
-    // callback runs.
-    _uiState.value = _uiState.value.copy(errorMessage = null)
-    viewModelScope.launch {
-        when (val result = repository.resendCode(email)) {
-            is ApiResult.Success -> {
+    fun verifyCode(email: String, code: String, onSuccess: () -> Unit) {
+        _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+        viewModelScope.launch {
+            when (val result = repository.verifyCode(email, code)) {
+                is ApiResult.Success -> {
+                    _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = null)
                     onSuccess()
-            }
-            is ApiResult.Failure -> {
-                _uiState.value = _uiState.value.copy(
-                    errorMessage = result.message,
-                )
+                }
 
+                is ApiResult.Failure -> {
+                    _uiState.value = _uiState.value.copy(
+                        isLoading = false,
+                        errorMessage = result.message
+                    )
+                }
             }
         }
     }
-}
 
-fun forgotPassword(email : String,onSuccess: () -> Unit,) {
-    _uiState.value = _uiState.value.copy(isLoading = true , errorMessage = null)
-    viewModelScope.launch {
-        when (val result = repository.forgotPassword(email))
-        {
-            is ApiResult.Success -> {
-                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = null)
-            onSuccess.invoke()
+    fun resendCode(email: String, onSuccess: () -> Unit) {
+        // Resending never sets the loading flag. On success the state is left as it is and only the
+        // callback runs.
+        _uiState.value = _uiState.value.copy(errorMessage = null)
+        viewModelScope.launch {
+            when (val result = repository.resendCode(email)) {
+                is ApiResult.Success -> {
+                    onSuccess()
+                }
+                is ApiResult.Failure -> {
+                    _uiState.value = _uiState.value.copy(
+                        errorMessage = result.message,
+                    )
+                }
             }
-            is ApiResult.Failure -> {
-                _uiState.value = _uiState.value.copy(
-                    isLoading = false,
-                    errorMessage = result.message,
-                )
-            }
+        }
     }
-}
-}
+
+    fun forgotPassword(email: String, onSuccess: () -> Unit) {
+        _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+        viewModelScope.launch {
+            when (val result = repository.forgotPassword(email)) {
+                is ApiResult.Success -> {
+                    _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = null)
+                    onSuccess()
+                }
+                is ApiResult.Failure -> {
+                    _uiState.value = _uiState.value.copy(
+                        isLoading = false,
+                        errorMessage = result.message,
+                    )
+                }
+            }
+        }
+    }
 
     fun logout() {
         viewModelScope.launch {
