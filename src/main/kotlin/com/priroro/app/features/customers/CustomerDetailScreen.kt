@@ -69,117 +69,116 @@ fun CustomerDetailScreen(
     }
     // The title falls back to the email, then to "Customer".
     Scaffold(topBar = {
-            AppTopBar(
-                title = customer?.name ?: customer?.email ?: "Customer",
-                navController = navController
-            )
-
-        }) { padding ->
-            if (uiState.errorMessage != null) {
-                Box(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .padding(padding),
-                    contentAlignment = Alignment.Center
-                ) {
-                    Text(
-                        text = uiState.errorMessage ?: "",
-                        color = MaterialTheme.colorScheme.error
-                    )
-                }
-                return@Scaffold
-            }
-            // No body is shown until a customer is loaded.
-            if (customer == null) return@Scaffold
-            Column(
+        AppTopBar(
+            title = customer?.name ?: customer?.email ?: "Customer",
+            navController = navController
+        )
+    }) { padding ->
+        if (uiState.errorMessage != null) {
+            Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(padding)
-                    .verticalScroll(rememberScrollState())
-                    .padding(16.dp),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start,
+                    .padding(padding),
+                contentAlignment = Alignment.Center
             ) {
-                // A missing value is shown as "-".
-                Text(text = "Email: ${customer.email ?: "-"}")
-                Text(text = "Phone: ${customer.phone ?: "-"}")
-                Text(text = "Company: ${customer.company ?: "-"}")
-                Text(text = "Conversations: ${customer.conversationCount}")
-                OutlinedTextField(
-                    value = notesState.value,
-                    onValueChange = { notesState.value = it },
-                    modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
-                    label = { Text(text = "Notes") }
+                Text(
+                    text = uiState.errorMessage ?: "",
+                    color = MaterialTheme.colorScheme.error
                 )
-                OutlinedTextField(
-                    value = tagsTextState.value,
-                    onValueChange = { tagsTextState.value = it },
-                    modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                    label = { Text(text = "Tags") }
-                )
-                Button(
-                    onClick = {
-                        val tags = tagsTextState.value.split(",").map { it.trim() }.filter { it.isNotEmpty() }
-                        viewModel.updateCustomer(notesState.value, tags)
-                    },
-                    modifier = Modifier.padding(top = 16.dp)
-                ) { Text(text = "Save") }
-                Text(text = "New ticket", modifier = Modifier.padding(top = 24.dp))
-                OutlinedTextField(
-                    value = ticketTitleState.value,
-                    onValueChange = { ticketTitleState.value = it },
-                    modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                    label = { Text(text = "Title") }
-                )
-                OutlinedTextField(
-                    value = ticketDescriptionState.value,
-                    onValueChange = { ticketDescriptionState.value = it },
-                    modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                    label = { Text(text = "Description") }
-                )
-                Button(
-                    onClick = {
-                        if (ticketTitleState.value.isNotBlank()) {
-                            viewModel.createTicket(ticketTitleState.value, ticketDescriptionState.value)
-                            // Fields are cleared as soon as the request is sent, not when it
-                            // succeeds.
-                            ticketTitleState.value = ""
-                            ticketDescriptionState.value = ""
-                        }
-                    },
-                    modifier = Modifier.padding(top = 8.dp)
-                ) { Text(text = "Create ticket") }
-                Text(text = "New appointment", modifier = Modifier.padding(top = 24.dp))
-                OutlinedTextField(
-                    value = appointmentServiceState.value,
-                    onValueChange = { appointmentServiceState.value = it },
-                    modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                    label = { Text(text = "Service") }
-                )
-                OutlinedTextField(
-                    value = appointmentStartState.value,
-                    onValueChange = { appointmentStartState.value = it },
-                    modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                    label = { Text(text = "Start") }
-                )
-                OutlinedTextField(
-                    value = appointmentEndState.value,
-                    onValueChange = { appointmentEndState.value = it },
-                    modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                    label = { Text(text = "End") }
-                )
-                Button(
-                    onClick = {
-                        if (appointmentServiceState.value.isNotBlank() && appointmentStartState.value.isNotBlank() && appointmentEndState.value.isNotBlank()) {
-                            viewModel.createAppointment(appointmentServiceState.value, appointmentStartState.value, appointmentEndState.value)
-                            // Cleared right after the request is sent, as with the ticket form.
-                            appointmentServiceState.value = ""
-                            appointmentStartState.value = ""
-                            appointmentEndState.value = ""
-                        }
-                    },
-                    modifier = Modifier.padding(top = 8.dp)
-                ) { Text(text = "Create appointment") }
             }
+            return@Scaffold
         }
+        // No body is shown until a customer is loaded.
+        if (customer == null) return@Scaffold
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(padding)
+                .verticalScroll(rememberScrollState())
+                .padding(16.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // A missing value is shown as "-".
+            Text(text = "Email: ${customer.email ?: "-"}")
+            Text(text = "Phone: ${customer.phone ?: "-"}")
+            Text(text = "Company: ${customer.company ?: "-"}")
+            Text(text = "Conversations: ${customer.conversationCount}")
+            OutlinedTextField(
+                value = notesState.value,
+                onValueChange = { notesState.value = it },
+                modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
+                label = { Text(text = "Notes") }
+            )
+            OutlinedTextField(
+                value = tagsTextState.value,
+                onValueChange = { tagsTextState.value = it },
+                modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                label = { Text(text = "Tags") }
+            )
+            Button(
+                onClick = {
+                    val tags = tagsTextState.value.split(",").map { it.trim() }.filter { it.isNotEmpty() }
+                    viewModel.updateCustomer(notesState.value, tags)
+                },
+                modifier = Modifier.padding(top = 16.dp)
+            ) { Text(text = "Save") }
+            Text(text = "New ticket", modifier = Modifier.padding(top = 24.dp))
+            OutlinedTextField(
+                value = ticketTitleState.value,
+                onValueChange = { ticketTitleState.value = it },
+                modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                label = { Text(text = "Title") }
+            )
+            OutlinedTextField(
+                value = ticketDescriptionState.value,
+                onValueChange = { ticketDescriptionState.value = it },
+                modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                label = { Text(text = "Description") }
+            )
+            Button(
+                onClick = {
+                    if (ticketTitleState.value.isNotBlank()) {
+                        viewModel.createTicket(ticketTitleState.value, ticketDescriptionState.value)
+                        // Fields are cleared as soon as the request is sent, not when it
+                        // succeeds.
+                        ticketTitleState.value = ""
+                        ticketDescriptionState.value = ""
+                    }
+                },
+                modifier = Modifier.padding(top = 8.dp)
+            ) { Text(text = "Create ticket") }
+            Text(text = "New appointment", modifier = Modifier.padding(top = 24.dp))
+            OutlinedTextField(
+                value = appointmentServiceState.value,
+                onValueChange = { appointmentServiceState.value = it },
+                modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                label = { Text(text = "Service") }
+            )
+            OutlinedTextField(
+                value = appointmentStartState.value,
+                onValueChange = { appointmentStartState.value = it },
+                modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                label = { Text(text = "Start") }
+            )
+            OutlinedTextField(
+                value = appointmentEndState.value,
+                onValueChange = { appointmentEndState.value = it },
+                modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                label = { Text(text = "End") }
+            )
+            Button(
+                onClick = {
+                    if (appointmentServiceState.value.isNotBlank() && appointmentStartState.value.isNotBlank() && appointmentEndState.value.isNotBlank()) {
+                        viewModel.createAppointment(appointmentServiceState.value, appointmentStartState.value, appointmentEndState.value)
+                        // Cleared right after the request is sent, as with the ticket form.
+                        appointmentServiceState.value = ""
+                        appointmentStartState.value = ""
+                        appointmentEndState.value = ""
+                    }
+                },
+                modifier = Modifier.padding(top = 8.dp)
+            ) { Text(text = "Create appointment") }
+        }
+    }
 }
