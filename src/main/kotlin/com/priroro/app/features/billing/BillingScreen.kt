@@ -87,7 +87,6 @@ fun BillingScreen(
     viewModel: BillingViewModel = hiltViewModel()
 ) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
-    val subscription = state.subscription
     val context = LocalContext.current
 
     // Re-fetch on every return to the foreground so the shown subscription stays current.
@@ -120,7 +119,7 @@ fun BillingScreen(
             return@Scaffold
         }
         // Until a subscription arrives the scaffold body stays empty.
-        val sub = subscription ?: return@Scaffold
+        val sub = state.subscription ?: return@Scaffold
         Column(modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp)) {
             // The notice stays visible until dismissed, because only dismissPaymentNotice clears
             // it.
